@@ -1,0 +1,42 @@
+package it.peldeto.audison.managers;
+
+import android.content.SharedPreferences;
+
+import it.peldeto.audison.AudisonApplication;
+
+public class APreferencesManager
+{
+
+    public static void setPreference(String key, String value)
+    {
+
+        // All values live in the "audison_pref" file opened with mode 0; commit writes
+        // synchronously and its result is ignored.
+        SharedPreferences shared = AudisonApplication.getInstance().getSharedPreferences("audison_pref", 0);
+        SharedPreferences.Editor editor = shared.edit();
+        editor.putString(key, value);
+        editor.commit();
+
+    }
+
+    /**
+     * Metodo che restituisce la canzone attuale
+     */
+    public static String getActualSong()
+    {
+
+        SharedPreferences prefs = AudisonApplication.getInstance().getSharedPreferences("audison_pref", 0);
+        // Returns an empty string when no song was stored.
+        String actualSong = prefs.getString("actual_song", "");
+        return actualSong;
+    }
+
+    /**
+     * setta la canzone attuale
+     */
+    public static void setActualSong(String actualSong)
+    {
+
+        setPreference("actual_song", actualSong);
+    }
+}

@@ -1,0 +1,8 @@
+package it.peldeto.audison.managers;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class PlayListManager
+{
+}
