@@ -1,0 +1,19 @@
+// Stand-in for Cling 1.x (not served by any registry here): only what the app calls, in one process.
+package org.teleal.cling.support.avtransport.callback;
+
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
+
+public abstract class SetAVTransportURI extends ActionCallback {
+    public SetAVTransportURI(Service service, String uri) {
+        super(new ActionInvocation(service, "SetAVTransportURI"));
+        getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+        getActionInvocation().setInput("CurrentURI", uri);
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+    }
+}

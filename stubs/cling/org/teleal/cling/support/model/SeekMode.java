@@ -1,0 +1,6 @@
+// Stand-in for Cling 1.x (not served by any registry here): only what the app calls, in one process.
+package org.teleal.cling.support.model;
+
+public enum SeekMode {
+    TRACK_NR, ABS_TIME, REL_TIME
+}
