@@ -1,0 +1,8 @@
+package it.peldeto.audison.mediarenderer;
+
+/**
+ * State of {@link MyRendererStateMachine}; only its @States annotation names it.
+ */
+public class MyRendererNoMediaPresent
+{
+}

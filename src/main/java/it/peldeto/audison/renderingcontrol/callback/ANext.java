@@ -1,0 +1,31 @@
+package it.peldeto.audison.renderingcontrol.callback;
+
+import android.util.Log;
+
+import org.teleal.cling.controlpoint.ActionCallback;
+import org.teleal.cling.model.action.ActionInvocation;
+import org.teleal.cling.model.message.UpnpResponse;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.UnsignedIntegerFourBytes;
+
+/**
+ * This code represents the Callback for the AVTransport Next Action.
+ */
+public class ANext extends ActionCallback {
+
+    public ANext(Service service) {
+        super(new ActionInvocation(service, "Next"));
+        getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(0));
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+        Log.d(getClass().getName(), "Next OK");
+    }
+
+    @Override
+    public void failure(ActionInvocation invocation, UpnpResponse upnpresponse, String s) {
+        Log.e(getClass().getName(),
+                "Next KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+    }
+}
