@@ -279,7 +279,9 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 		canPollOnSeek = canPollOnSeek2;
 		if (canPollOnSeek && callPositionInfo != null
 				&& !callPositionInfo.isAlive()) {
-
+			// A Thread starts only once: an ended poll gets a new one.
+			callPositionInfo = new Thread(this, "GetPositionInfoThread");
+			callPositionInfo.start();
 		}
 	}
 
