@@ -93,9 +93,9 @@ public class PlayListDialogFragment extends DialogFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PlayListBean playList = (PlayListBean) parent.getItemAtPosition(position);
 		String audioIdString = cItem.getItem().getId();
-		// The item id must be a decimal integer, or this throws NumberFormatException. cItem is
-		// null when no arguments were set.
-		int audioId = Integer.parseInt(audioIdString);
+		// The phone's ids are "audio-item-<n>" (Utility): the audio id is the number after the
+		// prefix. cItem is null when no arguments were set.
+		int audioId = Integer.parseInt(audioIdString.substring(audioIdString.lastIndexOf('-') + 1));
 		PlayListOpAsyncTask.PLAYLIST_OPERATION_TYPE operation = PlayListOpAsyncTask.PLAYLIST_OPERATION_TYPE.ADD_ITEM;
 		// "container_type" adds, "playlist_item_type" removes the item and "playlist" removes the
 		// playlist. Any other value keeps ADD_ITEM, and null throws.

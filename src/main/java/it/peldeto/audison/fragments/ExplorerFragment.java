@@ -95,6 +95,7 @@ public class ExplorerFragment extends Fragment implements
         myAdapter = new ListaBraniAdapter(getActivity(), R.layout.row_brani, metrics);
         contentListView.setAdapter(myAdapter);
         contentListView.setOnItemClickListener(this);
+        contentListView.setOnItemLongClickListener(this);
         // init runs only after v is inflated, because it looks up the loader view inside v.
         init();
         return v;

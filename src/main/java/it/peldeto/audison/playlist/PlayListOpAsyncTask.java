@@ -94,9 +94,8 @@ public class PlayListOpAsyncTask extends AsyncTask<Object, Object, Object>
     protected void onPostExecute(Object result)
     {
         String msg = null;
-        // Only the exact string "-1" selects successo1; any other value, null included, selects
-        // errore1.
-        if ((res != null) && (res.equals("-1")))
+        // null or the failure marker "-1" selects errore1; any other result selects successo1.
+        if ((res != null) && (!res.equals("-1")))
         {
             msg = activityRef.get().getString(R.string.successo1);
         }
