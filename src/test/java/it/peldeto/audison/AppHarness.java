@@ -1,9 +1,11 @@
 package it.peldeto.audison;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvalia.adapters.ListaBraniAdapter;
 
@@ -60,6 +62,12 @@ public abstract class AppHarness {
 		activity = Robolectric.buildActivity(AudisonActivity.class).setup().visible().get();
 		idle(() -> activity.getMyActionBar() != null);
 		return activity;
+	}
+
+	/** The drawable of the reconnect action in the action bar. */
+	protected int reconnectIcon() {
+		TextView item = (TextView) activity.getWindow().getDecorView().findViewById(R.id.menu_reconnect);
+		return shadowOf(item.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	public static void idle(BooleanSupplier condition) throws InterruptedException {

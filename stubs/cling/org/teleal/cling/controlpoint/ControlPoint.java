@@ -28,11 +28,19 @@ public class ControlPoint {
         executor.execute(callback);
     }
 
+    /** Time between two devices' answers to a search, as SSDP devices answer within its MX delay. */
+    static final long ANSWER_DELAY_MILLIS = 100;
+
     /** Every device on the network answers, and the registry adds those it doesn't know yet. */
     public void search() {
         executor.execute(new Runnable() {
             public void run() {
                 for (RemoteDevice device : Network.getDevices()) {
+                    try {
+                        Thread.sleep(ANSWER_DELAY_MILLIS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     registry.addDevice(device);
                 }
             }
