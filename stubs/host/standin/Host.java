@@ -19,12 +19,15 @@ import android.os.Looper;
 
 import com.lanvalia.activity.WireUpnpService;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,9 +98,10 @@ public class Host {
         return false;
     }
 
-    /** The sample music: Artist A/Album X/one.mp3, two.mp3, Artist B/Album Y/three.wav, playlists Party (two) and Chill. */
+    /** The sample music: Artist A/Album X/one.mp3, two.mp3 (with a cover), Artist B/Album Y/three.wav, playlists Party (two) and Chill. */
     public static File sampleMusic(File folder) throws IOException {
         write(new File(folder, "Artist A/Album X/one.mp3"), 48000);
+        cover(new File(folder, "Artist A/Album X/cover.png"));
         write(new File(folder, "Artist A/Album X/two.mp3"), 64000);
         write(new File(folder, "Artist B/Album Y/three.wav"), 32000);
         Files.write(new File(folder, "Party.m3u").toPath(), "Artist A/Album X/two.mp3\n".getBytes(StandardCharsets.UTF_8));
@@ -105,13 +109,26 @@ public class Host {
         return folder;
     }
 
-    /** The sample device folder: Jazz/Blue/alpha.mp3, beta.mp3, Rock/gamma.mp3, notes.txt. */
+    /** The sample device folder: Jazz/Blue/alpha.mp3, beta.mp3 (with a cover), Rock/gamma.mp3, notes.txt. */
     public static File sampleDevice(File folder) throws IOException {
         write(new File(folder, "Jazz/Blue/alpha.mp3"), 40000);
+        cover(new File(folder, "Jazz/Blue/cover.png"));
         write(new File(folder, "Jazz/Blue/beta.mp3"), 56000);
         write(new File(folder, "Rock/gamma.mp3"), 24000);
         write(new File(folder, "Rock/notes.txt"), 100);
         return folder;
+    }
+
+    /** A 20x20 cover, one colour. */
+    public static void cover(File file) throws IOException {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 20; x++) {
+            for (int y = 0; y < 20; y++) {
+                image.setRGB(x, y, 0x3366CC);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
     }
 
     public static void write(File file, int size) throws IOException {

@@ -3,6 +3,7 @@ package it.peldeto.audison;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.teleal.cling.support.model.TransportState;
 
 import standin.DeviceStandIn;
 import standin.Host;
@@ -62,6 +64,21 @@ public abstract class AppHarness {
 		activity = Robolectric.buildActivity(AudisonActivity.class).setup().visible().get();
 		idle(() -> activity.getMyActionBar() != null);
 		return activity;
+	}
+
+	/** The phone's HTTP URL of a file of the music folder. */
+	protected String phoneUrl(String path) {
+		return "http://" + AudisonApplication.getUpnpInstance().getMediaServer().getAddress()
+				+ Uri.fromFile(new File(music, path)).getEncodedPath();
+	}
+
+	protected boolean plays(String trackUri) {
+		return device.getTransportState() == TransportState.PLAYING && trackUri.equals(device.getTrackURI());
+	}
+
+	/** Lets the app run for a while, as a user waits. */
+	protected static void waitFor(long millis) throws InterruptedException {
+		Host.idleUntil(() -> false, millis);
 	}
 
 	/** The drawable of the reconnect action in the action bar. */

@@ -52,10 +52,10 @@ public class PhoneBrowseTest extends AppHarness {
 		assertEquals(Arrays.asList("Artist A", "Artist B"), change(PHONE, activity::onBackPressed));
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(Arrays.asList("three"), open(PHONE, albums, "Album Y"));
-		activity.onBackPressed();
+		change(PHONE, activity::onBackPressed);
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(Arrays.asList("two"), open(PHONE, playlists, "Party"));
-		activity.onBackPressed();
+		change(PHONE, activity::onBackPressed);
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
