@@ -364,7 +364,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
 	/**
 	 * Restituisce il file richiesto nella memoria esterna dell'app,
-	 * oppure la cartella di cache se la memoria esterna non e' montata.
+	 * oppure nella cartella di cache se la memoria esterna non e' montata.
 	 * 
 	 * @param dirName
 	 *            nome del file
@@ -378,7 +378,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			file = new File(getActivity().getExternalFilesDir(null), dirName);
 		} else {
 			// Use the cache dir
-			file = context.getCacheDir();
+			file = new File(context.getCacheDir(), dirName);
 		}
 
 		return file;
