@@ -325,7 +325,7 @@ public class DeviceStandIn {
                 if (file.isDirectory()) {
                     didl.addContainer(new Container(id, objectID, file.getName(), "BitOneHD",
                             new DIDLObject.Class("object.container.storageFolder"), MediaStoreProvider.sorted(file).length));
-                } else if (file != cover) {
+                } else if (!file.equals(cover)) {
                     String title = file.getName().replaceAll("\\.[^.]*$", "");
                     String album = dir.getName();
                     String artist = dir.getParentFile().equals(folder) ? album : dir.getParentFile().getName();

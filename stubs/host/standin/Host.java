@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -85,23 +86,31 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WireUpnpService.class), binder);
     }
 
-    /** Runs the main looper until the condition holds, for at most timeoutMillis. */
+    /**
+     * Runs the main looper until the condition holds, for at most timeoutMillis; its clock moves
+     * with the real one, so delayed work runs as on a phone.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long last = System.currentTimeMillis();
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
+            if (now >= end) {
+                return false;
+            }
             Thread.sleep(10);
         }
-        return false;
     }
 
     /** The sample music: Artist A/Album X/one.mp3, two.mp3 (with a cover), Artist B/Album Y/three.wav, playlists Party (two) and Chill. */
     public static File sampleMusic(File folder) throws IOException {
         write(new File(folder, "Artist A/Album X/one.mp3"), 48000);
-        cover(new File(folder, "Artist A/Album X/cover.png"));
+        cover(new File(folder, "Artist A/Album X/cover.png"), 20);
         write(new File(folder, "Artist A/Album X/two.mp3"), 64000);
         write(new File(folder, "Artist B/Album Y/three.wav"), 32000);
         Files.write(new File(folder, "Party.m3u").toPath(), "Artist A/Album X/two.mp3\n".getBytes(StandardCharsets.UTF_8));
@@ -112,18 +121,18 @@ public class Host {
     /** The sample device folder: Jazz/Blue/alpha.mp3, beta.mp3 (with a cover), Rock/gamma.mp3, notes.txt. */
     public static File sampleDevice(File folder) throws IOException {
         write(new File(folder, "Jazz/Blue/alpha.mp3"), 40000);
-        cover(new File(folder, "Jazz/Blue/cover.png"));
+        cover(new File(folder, "Jazz/Blue/cover.png"), 24);
         write(new File(folder, "Jazz/Blue/beta.mp3"), 56000);
         write(new File(folder, "Rock/gamma.mp3"), 24000);
         write(new File(folder, "Rock/notes.txt"), 100);
         return folder;
     }
 
-    /** A 20x20 cover, one colour. */
-    public static void cover(File file) throws IOException {
-        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 20; x++) {
-            for (int y = 0; y < 20; y++) {
+    /** A square cover of that size, one colour. */
+    public static void cover(File file, int size) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
                 image.setRGB(x, y, 0x3366CC);
             }
         }
