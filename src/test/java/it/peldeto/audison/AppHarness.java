@@ -60,7 +60,6 @@ public abstract class AppHarness {
 
 	/** Plugs everything in and starts the main screen until its tabs show. */
 	protected AudisonActivity startMain() throws Exception {
-		if (System.getenv("APP_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
 		plug(true);
 		activity = Robolectric.buildActivity(AudisonActivity.class).setup().visible().get();
 		idle(() -> activity.getMyActionBar() != null);
