@@ -287,11 +287,10 @@ public class ExplorerFragment extends Fragment implements
 
                         Log.d("INDIRIZZO RISORSA", "---------------->" + path);
 
-                        // A .pcm resource is requested as .wav before playback, so ".../a.pcm"
-                        // becomes ".../a.wav". Every ".pcm" in the string is replaced.
-                        // getExtensionFromUri throws on an unknown extension, so only a supported
-                        // path is asked.
-                        if (path != null && Utility.isAudioSupported(path)) {
+                        // A .pcm resource is requested as .wav before the support check and
+                        // playback, so ".../a.pcm" becomes ".../a.wav". Every ".pcm" in the string
+                        // is replaced.
+                        if (path != null) {
                             AConstants.AUDIO_COMPATBILITY comp = Utility.getExtensionFromUri(path);
                             if (comp == AConstants.AUDIO_COMPATBILITY.pcm) {
                                 path = path.replace(".pcm", ".wav");

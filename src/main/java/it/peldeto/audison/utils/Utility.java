@@ -559,7 +559,11 @@ public class Utility {
 					if(str_ext.length!=0){
 						String ext = str_ext[str_ext.length-1];
 						if(!ext.trim().equals("")){
-							result = AConstants.AUDIO_COMPATBILITY.valueOf(ext);
+							try {
+								result = AConstants.AUDIO_COMPATBILITY.valueOf(ext);
+							} catch (IllegalArgumentException e) {
+								// an extension with no AUDIO_COMPATBILITY constant gives null
+							}
 						}
 					}
 				}
