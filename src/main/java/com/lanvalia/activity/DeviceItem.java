@@ -14,13 +14,4 @@ public class DeviceItem {
 		this.device = device;
 		this.label = label;
 	}
-
-	public Device getDevice() {
-		return device;
-	}
-
-	@Override
-	public String toString() {
-		return label.length > 0 ? label[0] : device.getDisplayString();
-	}
 }

@@ -20,16 +20,12 @@ public abstract class ActionCallback implements Runnable {
 
     public void run() {
         actionInvocation.setFailure(null);
-        if (actionInvocation.getService() == null) {
-            actionInvocation.setFailure(new ActionException(404, "No service to invoke"));
-            failure(actionInvocation, null, "Error: no service to invoke");
-            return;
-        }
         try {
             actionInvocation.getService().execute(actionInvocation);
         } catch (ActionException ex) {
             actionInvocation.setFailure(ex);
         } catch (RuntimeException ex) {
+            // a null service lands here too
             actionInvocation.setFailure(new ActionException(501, "Action Failed: " + ex));
         }
         ActionException failure = actionInvocation.getFailure();
