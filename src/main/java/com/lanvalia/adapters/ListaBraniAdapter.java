@@ -37,7 +37,7 @@ public class ListaBraniAdapter extends ArrayAdapter<ContentItem> {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(this.context);
 		this.myRowId = textViewResourceId;
-		this.listItems= objects;
+		this.listItems= new ArrayList<ContentItem>(objects);
 
 
 	}

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.teleal.cling.support.model.TransportState;
 
 import standin.DeviceStandIn;
@@ -39,9 +40,10 @@ public abstract class AppHarness {
 	protected File deviceFolder;
 	protected DeviceStandIn device;
 	protected AudisonActivity activity;
+	protected ActivityController<AudisonActivity> controller;
 
 	protected void plug(boolean withDevice) throws Exception {
-		music = Host.sampleMusic(temp.newFolder("music"));
+		music = Host.sampleMusic(new File(temp.getRoot(), "music"));
 		deviceFolder = Host.sampleDevice(temp.newFolder("device"));
 		Host.connectWifi("BitOneHD-Living");
 		Host.plugMediaStore(music);
@@ -61,7 +63,8 @@ public abstract class AppHarness {
 	/** Plugs everything in and starts the main screen until its tabs show. */
 	protected AudisonActivity startMain() throws Exception {
 		plug(true);
-		activity = Robolectric.buildActivity(AudisonActivity.class).setup().visible().get();
+		controller = Robolectric.buildActivity(AudisonActivity.class).setup().visible();
+		activity = controller.get();
 		idle(() -> activity.getMyActionBar() != null);
 		return activity;
 	}

@@ -1,6 +1,7 @@
 package it.peldeto.audison;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -71,5 +72,14 @@ public class PlayerTest extends AppHarness {
 		idle(() -> plays(device.getBaseURL() + "Jazz/Blue/beta.mp3") && shows("beta"));
 		assertEquals("0:03", ((TextView) player(R.id.tv_durata)).getText().toString());
 		idle(() -> coverWidth() == 24);
+
+		// a device track without a cover after one with it
+		activity.getMyActionBar().setSelectedNavigationItem(DEVICE);
+		change(DEVICE, activity::onBackPressed);
+		change(DEVICE, activity::onBackPressed);
+		open(DEVICE, "Rock");
+		tap(DEVICE, "gamma");
+		idle(() -> plays(device.getBaseURL() + "Rock/gamma.mp3") && shows("gamma"));
+		idle(() -> shadowOf(((ImageView) player(R.id.iv_palyer_image)).getDrawable()).getCreatedFromResId() == R.drawable.no_image);
 	}
 }

@@ -72,10 +72,12 @@ public class SplashTest {
 
 		Host.connectWifi("BitOneHD-Living");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertFalse(dialog.isShowing());
 		assertEquals(splash.getString(R.string.connection_message), ShadowToast.getTextOfLatestToast());
 		assertEquals(AudisonActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -128,12 +128,15 @@ public class AudisonActivity extends SherlockActivity implements ActionBar.TabLi
 		// both.
 		aBroadCastReceiver.unbindReceiver();
 		// The exit dialog already resets the services before finishing, so a second reset here can
-		// fail. Failures are logged and ignored.
-		try{
-			upnpSingleton.resetAllServices(true);
-			upnpSingleton.resetUpnp();
-		}catch(Exception e){
-			Log.w(TAG, "MediaServer già arrestato", e);
+		// fail. Failures are logged and ignored. A configuration change keeps them for the
+		// recreated activity, which does not bind again.
+		if (!isChangingConfigurations()) {
+			try{
+				upnpSingleton.resetAllServices(true);
+				upnpSingleton.resetUpnp();
+			}catch(Exception e){
+				Log.w(TAG, "MediaServer già arrestato", e);
+			}
 		}
 		// Cleared so the next activity instance builds its fragments again.
 		avviato = false;

@@ -45,6 +45,10 @@ public class SplashActivity extends FragmentActivity implements DialogInterface.
 	 * Dialoge per invitare ad entrare nel menu del WiFi
 	 */
 	private AlertDialog wifiDialog;
+	/**
+	 * Handler dell'avvio ritardato della AudisonActivity
+	 */
+	private Handler launchHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +70,8 @@ public class SplashActivity extends FragmentActivity implements DialogInterface.
 			// Registered only while the dialog is needed. onPause unregisters it and clears the
 			// field, so resumes never stack registrations.
 			bindReceiver();			
-			wifiDialog = dialogBuilder.create();
+			if (wifiDialog == null)
+				wifiDialog = dialogBuilder.create();
 			wifiDialog.show();
 
 		}
@@ -75,6 +80,8 @@ public class SplashActivity extends FragmentActivity implements DialogInterface.
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The pending launch is dropped; onResume launches again while connected.
+		launchHandler.removeCallbacksAndMessages(null);
 		// A failed unregister is logged and ignored so the pause still completes.
 		try {
 			if (wifiReceiver != null) {
@@ -116,8 +123,10 @@ public class SplashActivity extends FragmentActivity implements DialogInterface.
 	}
 	
 	public void launchApp() {
-		// Starts AudisonActivity after 1000 ms on the main thread's looper.
-		new Handler().postDelayed(new Runnable() {
+		// Starts AudisonActivity after 1000 ms on the main thread's looper. A launch still pending
+		// is replaced, so repeated calls start it once.
+		launchHandler.removeCallbacksAndMessages(null);
+		launchHandler.postDelayed(new Runnable() {
 
 			public void run() {
 				/* avvia la AudisonActivity e chiude lo splash */

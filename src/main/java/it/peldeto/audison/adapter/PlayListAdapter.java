@@ -43,7 +43,7 @@ public class PlayListAdapter extends ArrayAdapter<ContentItem> {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(this.context);
 		this.myRowId = textViewResourceId;
-		this.listItems = objects;
+		this.listItems = new ArrayList<ContentItem>(objects);
 
 	}
 
@@ -75,9 +75,10 @@ public class PlayListAdapter extends ArrayAdapter<ContentItem> {
 
 		ContentItem ci = listItems.get(position);
 		vh.title.setText(ci.toString());
-		if(ci.isContainer())
+		if(ci.isContainer()) {
+			vh.image.setVisibility(View.VISIBLE);
 			vh.image.setBackgroundResource(R.drawable.ic_action_collection);
-		else
+		} else
 			vh.image.setVisibility(View.GONE);
 		// Every bind, including recycled rows, fades the row in from transparent over 500 ms.
 		aAnimation = new AlphaAnimation(0.0f, 1.0f);

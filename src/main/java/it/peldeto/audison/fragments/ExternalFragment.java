@@ -45,8 +45,8 @@ public class ExternalFragment extends ExplorerFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        rootContainer = createRootContainer(contentDirectoryService);
         contentDirectoryService = upnpSingleton.getRemoteContentDirectoryService();
+        rootContainer = createRootContainer(contentDirectoryService);
         // Both fields are set before super, which starts the first browse.
         super.onActivityCreated(savedInstanceState);
     }

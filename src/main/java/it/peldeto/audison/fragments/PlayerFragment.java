@@ -289,6 +289,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 		currentItem = item;
 		artista = "";
 		albumName = "";
+		uriAlbumArt = null;
 		if (currentItem != null) {
 			
 			
@@ -300,15 +301,13 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 					String descriptorName = property.getDescriptorName();
 					if ( descriptorName.equals("artist")) {
 						
-						artista = property.toString();
+						artista = property.getValue().toString();
 					}
 					if(descriptorName.equals("album")){
 						albumName = property.getValue().toString();
 					}
 					if(descriptorName.equals("albumArtURI")){
-						// uriAlbumArt is not reset at the top of this method. An item without
-						// albumArtURI keeps the previous item's value.
-						uriAlbumArt = property.toString();
+						uriAlbumArt = property.getValue().toString();
 					}
 					
 				}
@@ -400,6 +399,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			if (pfd != null) {
 				FileDescriptor fd = pfd.getFileDescriptor();
 				bm = BitmapFactory.decodeFileDescriptor(fd);
+				pfd.close();
 			}
 		} catch (Exception e) {
 		}
@@ -586,6 +586,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 				}
 				bos.flush();
 				bis.close();
+				bos.close();
 
 			} catch (MalformedURLException e) {				
 				res = false;
