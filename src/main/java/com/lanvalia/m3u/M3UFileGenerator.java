@@ -125,12 +125,12 @@ public class M3UFileGenerator {
 					//Significa che non c'è proprio il tags del duration
 				}else{
 					if(!isLocale){
-						if(durationFromItem.length() <= 4){
+						if(durationFromItem.length() > 4){
 							//Tolgo i primi 4 caratteri 0:00:
 							durationFromItem = durationFromItem.substring(4);
 						}
 					}else{
-						if(durationFromItem.length() <= 2){
+						if(durationFromItem.length() > 2){
 							//Tolgo i primi 2 caratteri 0:
 							durationFromItem = durationFromItem.substring(2);
 						}
@@ -166,8 +166,11 @@ public class M3UFileGenerator {
 			} finally {
 				if (bw != null) {
 					try {
-						bw.flush();
-						bw.close();
+						try {
+							bw.flush();
+						} finally {
+							bw.close();
+						}
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
 					}

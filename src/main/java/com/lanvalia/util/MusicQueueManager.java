@@ -42,7 +42,14 @@ public class MusicQueueManager {
     public static void addAllItem(Context ctx, List<ContentItem> ciList, int actual_pos){
         actualPosition = actual_pos;
 
-        musicQueue.addAll(ciList);
+        // Only items are queued, as the renderer numbers only tracks: the position counts the
+        // items before the chosen one.
+        for (int i = 0; i < ciList.size(); i++) {
+            if (!ciList.get(i).isContainer())
+                musicQueue.add(ciList.get(i));
+            else if (i < actual_pos)
+                actualPosition--;
+        }
         isMixedSongList = isMixedContainer();
         M3UFileGenerator m3ufg = new M3UFileGenerator(ctx);
         m3ufg.generateM3UFile(ciList);
@@ -59,7 +66,8 @@ public class MusicQueueManager {
         boolean hasOther = false;
         for (ContentItem ci : musicQueue)
         {
-            String path = ci.getItem().getFirstResource().getValue();
+            // Containers and items without a resource have no path.
+            String path = ci.isContainer() || ci.getItem().getFirstResource() == null ? null : ci.getItem().getFirstResource().getValue();
             if (path != null) {
                 if(M3UFileGenerator.getExtensionFromUri(path).equals("wav"))
                     hasWav = true;

@@ -12,6 +12,9 @@ import com.lanvalia.mediaserver.ContentNode;
 import com.lanvalia.mediaserver.ContentTree;
 import com.lanvalia.mediaserver.MediaServer;
 
+import it.peldeto.audison.fragments.ExplorerFragment;
+
+import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,24 +37,34 @@ import org.teleal.cling.support.model.DIDLObject;
 import org.teleal.cling.support.model.container.Container;
 import org.teleal.cling.support.model.item.Item;
 
+import standin.Host;
+
 /** Job 4: the phone's music, browsed through the local ContentDirectory. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBrowseTest extends AppHarness {
 
 	@Test
 	public void phoneTabBrowsesTheMediaStoreAndBackStepsUp() throws Exception {
+		Host.write(new File(temp.getRoot(), "music/Blue/Blue/sky.mp3"), 8000);
 		startMain();
 		String allSongs = activity.getString(R.string.all_songs), artists = activity.getString(R.string.artists),
 				albums = activity.getString(R.string.albums), playlists = activity.getString(R.string.playlists);
 		idle(() -> rows(PHONE).size() == 4);
 		assertEquals(Arrays.asList(allSongs, artists, albums, playlists), rows(PHONE));
 
-		assertEquals(Arrays.asList("one", "three", "two"), open(PHONE, allSongs));
+		assertEquals(Arrays.asList("one", "sky", "three", "two"), open(PHONE, allSongs));
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(Arrays.asList("one", "two"), open(PHONE, artists, "Artist A"));
-		assertEquals(Arrays.asList("Artist A", "Artist B"), change(PHONE, activity::onBackPressed));
+		assertEquals(Arrays.asList("Artist A", "Artist B", "Blue"), change(PHONE, activity::onBackPressed));
+		assertEquals(Arrays.asList("sky"), open(PHONE, "Blue"));
+		change(PHONE, activity::onBackPressed);
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(Arrays.asList("three"), open(PHONE, albums, "Album Y"));
+		change(PHONE, activity::onBackPressed);
+		// the album named as an artist holds its song, whose parent is that album
+		String blue = adapter().getItem(rows(PHONE).indexOf("Blue")).getContainer().getId();
+		assertEquals(Arrays.asList("sky"), open(PHONE, "Blue"));
+		assertEquals(blue, adapter().getItem(0).getItem().getParentID());
 		change(PHONE, activity::onBackPressed);
 		assertEquals(4, change(PHONE, activity::onBackPressed).size());
 		assertEquals(Arrays.asList("two"), open(PHONE, playlists, "Party"));
@@ -62,6 +75,16 @@ public class PhoneBrowseTest extends AppHarness {
 		activity.onBackPressed();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
+
+		// a browse status that arrives once the screen is gone changes nothing
+		ExplorerFragment phone = (ExplorerFragment) page(PHONE);
+		controller.pause().stop().destroy();
+		phone.setStatus(Browse.Status.NO_CONTENT);
+		phone.setStatus(Browse.Status.OK);
+	}
+
+	private ListaBraniAdapter adapter() {
+		return (ListaBraniAdapter) list(PHONE).getAdapter();
 	}
 
 	@Test

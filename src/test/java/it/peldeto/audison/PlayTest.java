@@ -28,6 +28,8 @@ import org.teleal.cling.model.action.ActionInvocation;
 import org.teleal.cling.support.avtransport.AVTransportErrorCode;
 import org.teleal.cling.support.model.TransportState;
 
+import standin.Host;
+
 /** Job 6: a tap plays the track on the renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends AppHarness {
@@ -49,12 +51,18 @@ public class PlayTest extends AppHarness {
 		List<String> lines = Files.readAllLines(m3u.toPath());
 		assertTrue(lines.contains(phoneUrl("Artist A/Album X/one.mp3")));
 		assertTrue(lines.contains(phoneUrl("Artist A/Album X/two.mp3")));
+		assertTrue(lines.contains("#EXTINF:0:4, Artist A - two"));
 		assertTrue(device.getFetched().contains(m3uUrl));
 		assertEquals(PLAYER, pager.getCurrentItem());
 
 		// a device track: the m3u from the phone, the track from the device's own server
 		pager.setCurrentItem(DEVICE);
-		open(DEVICE, "Jazz", "Blue");
+		Host.write(new File(deviceFolder, "Jazz/intro.mp3"), 16000);
+		open(DEVICE, "Jazz");
+		tap(DEVICE, "intro");
+		idle(() -> plays(device.getBaseURL() + "Jazz/intro.mp3"));
+		pager.setCurrentItem(DEVICE);
+		open(DEVICE, "Blue");
 		tap(DEVICE, "beta");
 		String beta = device.getBaseURL() + "Jazz/Blue/beta.mp3";
 		idle(() -> plays(beta));

@@ -45,8 +45,12 @@ public class PlaylistTest extends AppHarness {
 
 	/** What the list does on a long press of a row. */
 	private void longPress(String title) {
-		ListView list = list(PHONE);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, rows(PHONE).indexOf(title), 0);
+		longPress(PHONE, title);
+	}
+
+	private void longPress(int page, String title) {
+		ListView list = list(page);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, rows(page).indexOf(title), 0);
 	}
 
 	@Test
@@ -77,6 +81,23 @@ public class PlaylistTest extends AppHarness {
 				new String[] {"audio_id"}, null, null, "play_order"));
 		assertEquals(Arrays.asList(id(resolver, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "two"),
 				id(resolver, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title", "one")), members);
+		assertEquals(Arrays.asList("0", "1"), column(resolver.query(MediaStore.Audio.Playlists.Members.getContentUri("external",
+				Long.parseLong(party)), new String[] {"play_order"}, null, null, "play_order")));
+
+		// back from the playlists, a long press on a device track still offers to add it
+		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")).dismiss();
+		activity.getMyActionBar().setSelectedNavigationItem(DEVICE);
+		open(DEVICE, "Rock");
+		activity.getMyActionBar().setSelectedNavigationItem(PHONE);
+		change(PHONE, activity::onBackPressed);
+		change(PHONE, activity::onBackPressed);
+		open(PHONE, activity.getString(R.string.playlists));
+		change(PHONE, activity::onBackPressed);
+		activity.getMyActionBar().setSelectedNavigationItem(DEVICE);
+		longPress(DEVICE, "gamma");
+		idle(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name") != null);
+		assertEquals("container_type", activity.getSupportFragmentManager().findFragmentByTag("fragment_edit_name")
+				.getArguments().getString("container_type"));
 	}
 
 	@Test
@@ -86,5 +107,12 @@ public class PlaylistTest extends AppHarness {
 		new PlayListOpAsyncTask(activity.getContentResolver(), 999, 1, new WeakReference<FragmentActivity>(activity),
 				PlayListOpAsyncTask.PLAYLIST_OPERATION_TYPE.ADD_ITEM).execute();
 		idle(() -> activity.getString(R.string.errore1).equals(ShadowToast.getTextOfLatestToast()));
+
+		// the activity is gone when the outcome arrives: no toast, no crash
+		ShadowToast.reset();
+		new PlayListOpAsyncTask(activity.getContentResolver(), 999, 1, new WeakReference<FragmentActivity>(null),
+				PlayListOpAsyncTask.PLAYLIST_OPERATION_TYPE.ADD_ITEM).execute();
+		waitFor(500);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -103,10 +103,10 @@ public class ExplorerFragment extends Fragment implements
 
     /**
      * Browse status can arrive off the UI thread, so the visibility change is posted to it. This
-     * does nothing until init has found loaderView.
+     * does nothing until init has found loaderView, or once the fragment is detached.
      */
     public void setLoadingStatus() {
-        if (loaderView != null) {
+        if (loaderView != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -118,6 +118,8 @@ public class ExplorerFragment extends Fragment implements
     }
 
     public void setEmptyStatus() {
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +139,7 @@ public class ExplorerFragment extends Fragment implements
     }
 
     public void setOkStatus() {
-        if (loaderView != null) {
+        if (loaderView != null && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -301,8 +303,8 @@ public class ExplorerFragment extends Fragment implements
                         MusicQueueManager.empty();
                         MusicQueueManager.addAllItem(getActivity(), myAdapter.getListItems(), position);
                         if (Utility.isAudioSupported(path)) {
-                            // Track numbers start at 1: position 0 is track 1.
-                            int numeroTraccia = position + 1;
+                            // Track numbers start at 1: queue position 0 is track 1.
+                            int numeroTraccia = MusicQueueManager.getActualPosition() + 1;
                             // This must run before the mode test below, because it rewrites
                             // current_mode.
                             manageMixedContainer();
@@ -394,6 +396,9 @@ public class ExplorerFragment extends Fragment implements
         if (containerList != null && !containerList.isEmpty()) {
             canExit = false;
             ContentItem ci = takePrecContainer();
+            // The level stepped back to sets the mode again, as entering it did.
+            CURRENT_TYPE = ci != null && ci.getContent().getId().equalsIgnoreCase(PLAYLIST_CONTAINER_TYPE)
+                    ? PLAYLIST_CONTAINER_TYPE : CONTAINER_TYPE;
 
             if (ci == null) {
                 browseFirstDirectory();

@@ -173,7 +173,7 @@ public class DeviceListRegistryListener extends DefaultRegistryListener
 
         Log.d("AudisonActivity", "localDeviceAdded");
         DeviceItem display = new DeviceItem(device, device.getDetails().getFriendlyName(), device.getDisplayString(),
-            "(REMOTE) " + device.getType().getDisplayString());
+            "(LOCAL) " + device.getType().getDisplayString());
         deviceAdded(display);
         upnpSingleton.setLocalMediaServer(device);
         Service contentDS = UpnpControlSingleton.searchContentDirectoryService(device);

@@ -94,6 +94,11 @@ public class PlayListOpAsyncTask extends AsyncTask<Object, Object, Object>
     protected void onPostExecute(Object result)
     {
         String msg = null;
+        // The activity may be gone by now; then no toast is shown.
+        if (activityRef.get() == null)
+        {
+            return;
+        }
         // null or the failure marker "-1" selects errore1; any other result selects successo1.
         if ((res != null) && (!res.equals("-1")))
         {

@@ -72,7 +72,7 @@ public class PlayListUtility
         // RETRIEVING PLAY LIST
         Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", playListID);
 
-        Cursor songsWithingAPlayList = act.managedQuery(membersUri, ARG_STRING, null, null, null);
+        Cursor songsWithingAPlayList = act.getContentResolver().query(membersUri, ARG_STRING, null, null, null);
 
         int theSongIDIwantToPlay = 0;
         if (songsWithingAPlayList != null)
@@ -115,7 +115,7 @@ public class PlayListUtility
         cur.close();
         ContentValues values = new ContentValues();
 
-        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + fileId);
+        values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base);
 
         values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, fileId);
 
@@ -236,6 +236,7 @@ public class PlayListUtility
             }
             while (c.moveToNext());
         }
+        c.close();
 
         return res;
     }

@@ -41,9 +41,14 @@ public class RetrievePlayListAsyncTask extends AsyncTask<Object, Object, List<Co
     {
         List<ContentItem> res = new ArrayList<ContentItem>();
 
-        // PlayList Retrieving.
+        // PlayList Retrieving, unless the dialog is gone or detached.
+        DialogFragment dialog = DialogFragment.class.cast(activityRef.get());
+        if (dialog == null || dialog.getActivity() == null)
+        {
+            return res;
+        }
         retrievePlayList =
-            PlayListUtility.retrievePlayList((DialogFragment.class.cast(activityRef.get()).getActivity()));
+            PlayListUtility.retrievePlayList(dialog.getActivity());
 
         // The playlists travel through the retrievePlayList field, not through this list.
         return res;
@@ -56,8 +61,12 @@ public class RetrievePlayListAsyncTask extends AsyncTask<Object, Object, List<Co
 
         PlayListVisualizator playListVisualizator = activityRef.get();
 
-        // onPostExecute runs after doInBackground has finished, so the field is already set here.
-        playListVisualizator.playListcallBack(retrievePlayList);
+        // onPostExecute runs after doInBackground has finished, so the field is already set here,
+        // unless the dialog was gone.
+        if (playListVisualizator != null && retrievePlayList != null)
+        {
+            playListVisualizator.playListcallBack(retrievePlayList);
+        }
 
     }
 

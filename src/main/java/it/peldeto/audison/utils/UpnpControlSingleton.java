@@ -477,10 +477,11 @@ public class UpnpControlSingleton {
 
 
 			// A new local media server is created when none exists or when the Wi-Fi IP has
-			// changed. The listener is told about the new local device directly, in addition to
-			// adding it to the registry.
+			// changed, after the old one is stopped. The listener is told about the new local device
+			// directly, in addition to adding it to the registry.
 			if (localMediaServer == null
-					|| !localMediaServer.getAddress().equals(localIPAddress)) {
+					|| !localMediaServer.getAddress().startsWith(localIPAddress.getHostAddress() + ":")) {
+				stopLocalMediaServer();
 				localMediaServer = new MediaServer(localIPAddress);
 				getInstance(getApplicationContext()).setMediaServer(
 						localMediaServer);

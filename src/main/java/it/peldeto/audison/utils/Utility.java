@@ -31,6 +31,7 @@ import it.peldeto.audison.playlist.PlayListUtility;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -106,6 +107,7 @@ public class Utility {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 			retrievePlayList();
 			serverPrepared = true;
 		}
@@ -163,7 +165,7 @@ public class Utility {
 				
 				Container albumSubContainer = createContainer(album, albumContainer, albumNode);
 
-				addSongToContainer(albumSubContainer, nodeFilePath, nodeID, artistiSubContainer.getId(), nodeTitle, nodeCreator,
+				addSongToContainer(albumSubContainer, nodeFilePath, nodeID, albumSubContainer.getId(), nodeTitle, nodeCreator,
 						album, res);			
 			}
 	}
@@ -191,6 +193,7 @@ public class Utility {
 	         System.out.println(nome);
 			 } while (c.moveToNext());
 			}
+		 c.close();
 		 
 		 return containerList;
 	}
@@ -202,6 +205,7 @@ public class Utility {
 						MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
 						Song.FILLED_PROJECTION,	null, null,	null);
 		searchAndAddSongForPlayList(context, cursor, playListsubContainer);	
+		cursor.close();
 		
 	}
 
@@ -283,6 +287,11 @@ public class Utility {
 		if	(pfd	!=	null)	{
 			FileDescriptor fd =	pfd.getFileDescriptor();
 			bitmap =	BitmapFactory.decodeFileDescriptor(fd);
+			try {
+				pfd.close();
+			} catch	(IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}
@@ -367,23 +376,21 @@ public class Utility {
 	}
 
 	/**
-	 * Titles are matched against every container made so far, whatever its parent, because
-	 * artists, albums and playlists share containerList. When the title exists only under a
-	 * different parent, the search below finds nothing and null is returned. addSongToContainer
-	 * ignores a null container.
+	 * Titles are matched among the parent's containers, so an artist and an album may share one.
+	 * The id is the parent's id and the title, which keeps it unique in ContentTree.
 	 */
 	private static Container createContainer(String item, Container parentContainer, ContentNode parentContentNode) {
 		Container item1 = null;
 		
 		ArrayList<String> contListName = new ArrayList<String>();
 		
-		for (Container item2 : containerList) {
+		for (Container item2 : parentContainer.getContainers()) {
 			contListName.add(item2.getTitle());
 		}
 
 		if (!contListName.contains(item)) {
-			// The title is used as the container id, its display title and its ContentTree key.
-			item1 = new Container(item, parentContainer, item, "GNaP MediaServer", new DIDLObject.Class("object.container"),
+			String id = parentContainer.getId() + "/" + item;
+			item1 = new Container(id, parentContainer, item, "GNaP MediaServer", new DIDLObject.Class("object.container"),
 					0);
 			containerList.add(item1);
 			if (item1 != null) {
@@ -392,9 +399,9 @@ public class Utility {
 				parentContentNode.getContainer().addContainer(item1);
 				parentContentNode.getContainer().setChildCount(parentContentNode.getContainer().getChildCount() + 1);
 
-				ContentNode n1 = new ContentNode(item, item1);
+				ContentNode n1 = new ContentNode(id, item1);
 
-				ContentTree.addNode(item, n1);
+				ContentTree.addNode(id, n1);
 
 			}
 		} else {
@@ -457,12 +464,13 @@ public class Utility {
 		    	   Uri.Builder builder = new Uri.Builder();
 		    	   builder.path(almbumArt).build();
 
+		    	   cursor.close();
 		    	   return almbumArt;
 		       }
 
 		   }while(cursor.moveToNext());
 		}
-	
+		cursor.close();
 
 		return almbumArt;
 
@@ -492,8 +500,8 @@ public class Utility {
         Log.d("", "URI = "+ _uri);
         if (_uri != null && "content".equals(_uri.getScheme())) {
                 Cursor cursor = context.getContentResolver().query(_uri, new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-                cursor.moveToFirst();
-                toret = cursor.getString(0);
+                if (cursor.moveToFirst())
+                        toret = cursor.getString(0);
                 cursor.close();
         } else {
         	toret = _uri.getPath();

@@ -79,7 +79,7 @@ public class APlay extends Play {
         actualStatus.setActualUri(actualStatus.getNextUri());
         Log.d(getClass().getName(), "PLAY OK");
         actualStatus.setInPlay(true);
-        upnpInstance.isForceStopped = true;
+        upnpInstance.isForceStopped = false;
 
         if (songPlaylistPosition != -1) { // Se si tratta di una playlist
             // The playlist position is sent as the TRACK_NR seek target; position 4 becomes "4".
