@@ -66,8 +66,8 @@ public class MusicQueueManager {
         boolean hasOther = false;
         for (ContentItem ci : musicQueue)
         {
-            // Containers and items without a resource have no path.
-            String path = ci.isContainer() || ci.getItem().getFirstResource() == null ? null : ci.getItem().getFirstResource().getValue();
+            // An item without a resource has no path; addAllItem queues no containers.
+            String path = ci.getItem().getFirstResource() == null ? null : ci.getItem().getFirstResource().getValue();
             if (path != null) {
                 if(M3UFileGenerator.getExtensionFromUri(path).equals("wav"))
                     hasWav = true;
