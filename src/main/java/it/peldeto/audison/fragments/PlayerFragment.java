@@ -566,8 +566,10 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			String urlString = params[0];
 			String album = params[1];
 
-			// Every download writes to the same tmp.jpg, so each one overwrites the last.
+			// Every download writes tmp.jpg.part and then renames it onto tmp.jpg, so the cover
+			// that an earlier download is still showing is never a half-written file.
 			File file = getDir(getActivity(), "tmp.jpg");
+			File part = getDir(getActivity(), "tmp.jpg.part");
 			albumArtLocalPath = file.getPath();
 			Log.d("-----ALBUM_ART----->",albumArtLocalPath);
 
@@ -576,7 +578,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 				con = url.openConnection();
 				bis = new BufferedInputStream(con.getInputStream());
 				bos = new BufferedOutputStream(
-						new FileOutputStream(file));
+						new FileOutputStream(part));
 
 				int data;
 				// The copy goes one byte at a time, with buffering on both streams keeping the I/O
@@ -587,6 +589,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 				bos.flush();
 				bis.close();
 				bos.close();
+				res = part.renameTo(file);
 
 			} catch (MalformedURLException e) {				
 				res = false;
