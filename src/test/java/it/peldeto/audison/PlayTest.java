@@ -59,10 +59,13 @@ public class PlayTest extends AppHarness {
 		pager.setCurrentItem(DEVICE);
 		Host.write(new File(deviceFolder, "Jazz/intro.mp3"), 16000);
 		open(DEVICE, "Jazz");
+		// as a user does, the next tap comes after the player's one-second poll
+		waitFor(1200);
 		tap(DEVICE, "intro");
 		idle(() -> plays(device.getBaseURL() + "Jazz/intro.mp3"));
 		pager.setCurrentItem(DEVICE);
 		open(DEVICE, "Blue");
+		waitFor(1200);
 		tap(DEVICE, "beta");
 		String beta = device.getBaseURL() + "Jazz/Blue/beta.mp3";
 		idle(() -> plays(beta));
@@ -76,6 +79,7 @@ public class PlayTest extends AppHarness {
 		open(DEVICE, "Rock");
 		assertTrue(new File(deviceFolder, "Rock/gamma.mp3").delete());
 		int fetches = device.getFetched().size();
+		waitFor(1200);
 		tap(DEVICE, "gamma");
 		idle(() -> device.getTransportState() == TransportState.STOPPED && device.getFetched().size() > fetches);
 		Thread.sleep(300);

@@ -78,6 +78,8 @@ public class PlayerTest extends AppHarness {
 		change(DEVICE, activity::onBackPressed);
 		change(DEVICE, activity::onBackPressed);
 		open(DEVICE, "Rock");
+		// as a user does, the next tap comes after the player's one-second poll
+		waitFor(1200);
 		tap(DEVICE, "gamma");
 		idle(() -> plays(device.getBaseURL() + "Rock/gamma.mp3") && shows("gamma"));
 		idle(() -> shadowOf(((ImageView) player(R.id.iv_palyer_image)).getDrawable()).getCreatedFromResId() == R.drawable.no_image);
