@@ -597,6 +597,19 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 			} catch (IOException e) {
 				res = false;
 				Log.e(TAG, "IOException",e);
+			} finally {
+				// A failed read skips the closes above; the streams are closed here on every path.
+				try {
+					try {
+						if (bis != null)
+							bis.close();
+					} finally {
+						if (bos != null)
+							bos.close();
+					}
+				} catch (IOException e) {
+					Log.e(TAG, "IOException",e);
+				}
 			}
 			
 			
