@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the device's library, browsed through its ContentDirectory. */
+/** The device's library, browsed through its ContentDirectory. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBrowseTest extends AppHarness {
 

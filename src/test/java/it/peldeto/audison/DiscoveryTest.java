@@ -27,7 +27,7 @@ import org.teleal.cling.registry.Registry;
 
 import standin.Host;
 
-/** Jobs 2 and 3: the device is found, and connection changes search again or forget it. */
+/** The device is found, and connection changes search again or forget it. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest extends AppHarness {
 

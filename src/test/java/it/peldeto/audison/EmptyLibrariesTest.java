@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** Jobs 4 and 5 with no songs on the phone and an empty device folder: the empty view shows. */
+/** No songs on the phone and an empty device folder: both library tabs show the empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyLibrariesTest extends AppHarness {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: back at a tab's root or the Exit menu item asks, and Yes resets and closes. */
+/** Back at a tab's root or the Exit menu item asks, and Yes resets and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest extends AppHarness {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the device's web file manager, in the first tab and from the menu. */
+/** The device's web file manager, in the first tab and from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest extends AppHarness {
 

@@ -27,7 +27,7 @@ import org.teleal.cling.model.types.UDAServiceType;
 import org.teleal.cling.model.types.UDN;
 import org.teleal.cling.transport.Network;
 
-/** Job 2's registry listener: only a BitOneHD renderer and server, both, show the tabs. */
+/** The registry listener: only a BitOneHD renderer and server, both, show the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDeviceTest extends AppHarness {
 

@@ -39,7 +39,7 @@ import org.teleal.cling.support.model.item.Item;
 
 import standin.Host;
 
-/** Job 4: the phone's music, browsed through the local ContentDirectory. */
+/** The phone's music, browsed through the local ContentDirectory. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBrowseTest extends AppHarness {
 

@@ -30,7 +30,7 @@ import org.teleal.cling.support.model.TransportState;
 
 import standin.Host;
 
-/** Job 6: a tap plays the track on the renderer. */
+/** A tap plays the track on the renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends AppHarness {
 

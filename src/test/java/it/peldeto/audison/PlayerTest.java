@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.teleal.cling.support.model.TransportState;
 
-/** Job 7: the player screen, in continuous mode, for a phone track and a device track. */
+/** The player screen, in continuous mode, for a phone track and a device track. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends AppHarness {
 

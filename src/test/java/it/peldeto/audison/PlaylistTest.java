@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 8: a long press adds a phone track to one of the phone's playlists. */
+/** A long press adds a phone track to one of the phone's playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest extends AppHarness {
 

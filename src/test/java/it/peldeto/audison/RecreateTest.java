@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a configuration change recreates the main screen, which links to the device again. */
+/** A configuration change recreates the main screen, which links to the device again. */
 @RunWith(RobolectricTestRunner.class)
 public class RecreateTest extends AppHarness {
 

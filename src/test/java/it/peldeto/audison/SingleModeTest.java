@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7 in single mode: a list mixing wav with mp3 plays each track's own URL. */
+/** Play and the player in single mode: a list mixing wav with mp3 plays each track's own URL. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleModeTest extends AppHarness {
 

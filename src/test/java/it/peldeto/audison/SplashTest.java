@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 
-/** Job 1: the start checks the Wi-Fi. */
+/** The start checks the Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
