@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
  * Main screen: sets up the UPnP link through the singleton and, once setFragments runs, builds the
  * sections pager and matching action bar tabs.
  */
-public class AudisonActivity extends SherlockActivity implements ActionBar.TabListener{
+public class AudisonActivity extends SherlockFragmentActivity implements ActionBar.TabListener{
 	private static final String TAG = AudisonActivity.class.getSimpleName();
 	private static boolean serverPrepared = false;
 	/**

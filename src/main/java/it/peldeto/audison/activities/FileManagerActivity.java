@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 
 import it.peldeto.audison.R;
@@ -12,7 +13,7 @@ import it.peldeto.audison.R;
 /**
  * Activity che permette di mostrare il gestore dei file interno all'applicazione
  */
-public class FileManagerActivity extends SherlockActivity {
+public class FileManagerActivity extends SherlockFragmentActivity {
 	/**
 	 * Action Bar
 	 */
