@@ -178,19 +178,19 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         getVol = new GetVolume(upnpSingleton.getRenderingControlService()) {
 
 	        @Override
-	        public void failure(ActionInvocation invocation, UpnpResponse response, String s) {
+	        public void failure(ActionInvocation invocation, UpnpResponse response, String defaultMsg) {
 	    		Log.d(getClass().getName(), "Failure UpnpResponse: "+response);
 	    		Log.d(getClass().getName(), response != null ? "UpnpResponse: "+response.getResponseDetails() : "");
-	    		Log.d(getClass().getName(), "s: "+s);	
+	    		Log.d(getClass().getName(), "s: "+defaultMsg);	
 	        }
 	
 	        @Override
-	        public void received(ActionInvocation actionInvocation, int i) {
-	            Log.d("Volume", "currentVolume: " + i);
-	            seekBarVolume.setProgress(i);
+	        public void received(ActionInvocation actionInvocation, int currentVolume) {
+	            Log.d("Volume", "currentVolume: " + currentVolume);
+	            seekBarVolume.setProgress(currentVolume);
 	            // The listener is attached only after the first volume reply, and after
 	            // setProgress. Until then, moves of the volume bar send nothing. The initial
-	            // setProgress(i) also does not echo a SetVolume back to the renderer.
+	            // setProgress(currentVolume) also does not echo a SetVolume back to the renderer.
 	            seekBarVolume.setOnSeekBarChangeListener(PlayerFragment.this);
 	                
 	        }
@@ -200,19 +200,19 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
 			@Override
 			public void failure(ActionInvocation invocation,
-					UpnpResponse arg1, String arg2) {
+					UpnpResponse operation, String defaultMsg) {
 				// A failed position request clears the flag, which ends the polling loop in run().
 				canPollOnSeek = false;
 				Log.d(getClass().getName(), "Il GetPositionInfo ha fallito: "
-						+ arg2);
+						+ defaultMsg);
 			}
 
 			@Override
-			public void received(ActionInvocation arg0, PositionInfo arg1) {
+			public void received(ActionInvocation invocation, PositionInfo positionInfo) {
 				Log.d(getClass().getName(), "Ok GetPositionInfo");
-				arg1.getTrackDuration();
+				positionInfo.getTrackDuration();
 				try {
-					int actualPerc = arg1.getElapsedPercent();
+					int actualPerc = positionInfo.getElapsedPercent();
 					// Progress errors, such as a position that cannot be turned into a percent,
 					// are only logged. Polling continues.
 					if (seekBarControllo != null){
@@ -275,8 +275,8 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 	}
 
 	
-	public void runSeekPositionInfo(boolean canPollOnSeek2) {
-		canPollOnSeek = canPollOnSeek2;
+	public void runSeekPositionInfo(boolean canPoll) {
+		canPollOnSeek = canPoll;
 		if (canPollOnSeek && callPositionInfo != null
 				&& !callPositionInfo.isAlive()) {
 			// A Thread starts only once: an ended poll gets a new one.

@@ -51,7 +51,7 @@ public class AGetMediaInfo extends GetMediaInfo {
     }
 
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
     }
 
 }

@@ -35,8 +35,8 @@ public class AGetPositionInfo extends GetPositionInfo {
 		this.pf = pf;
 	}
 	
-    public AGetPositionInfo(UnsignedIntegerFourBytes unsignedintegerfourbytes, Service service) {
-        super(unsignedintegerfourbytes, service);    
+    public AGetPositionInfo(UnsignedIntegerFourBytes instanceId, Service service) {
+        super(instanceId, service);    
     }
 
     @Override
@@ -81,9 +81,9 @@ public class AGetPositionInfo extends GetPositionInfo {
     }
 
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "GetPositionInfo KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "GetPositionInfo KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
     }
     
 	

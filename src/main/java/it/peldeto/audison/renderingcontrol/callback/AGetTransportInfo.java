@@ -75,8 +75,8 @@ public class AGetTransportInfo extends GetTransportInfo {
     }
 
     @Override
-    public void failure(ActionInvocation actionInvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation actionInvocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "GetTransportInfo KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "GetTransportInfo KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
     }
 }

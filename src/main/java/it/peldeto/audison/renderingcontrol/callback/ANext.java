@@ -24,8 +24,8 @@ public class ANext extends ActionCallback {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "Next KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "Next KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
     }
 }

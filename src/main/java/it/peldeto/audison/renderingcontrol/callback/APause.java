@@ -31,10 +31,10 @@ public class APause extends Pause {
     }
 
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "Pause KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
-        actioninvocation.getFailure().getErrorCode();
+                "Pause KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
+        invocation.getFailure().getErrorCode();
     }
 
     /**
@@ -42,8 +42,8 @@ public class APause extends Pause {
      * previous value.
      */
     @Override
-    public void success(ActionInvocation actioninvocation) {
-        super.success(actioninvocation);
+    public void success(ActionInvocation invocation) {
+        super.success(invocation);
         Log.d(getClass().getName(), "Pause OK");
         actualStatus.setInPlay(false);
     }

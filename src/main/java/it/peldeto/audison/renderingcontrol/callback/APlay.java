@@ -36,25 +36,25 @@ public class APlay extends Play {
     }
 
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
-        onPlayError(actioninvocation, upnpresponse, s, actualStatus, upnpInstance, songPlaylistPosition);
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
+        onPlayError(invocation, operation, defaultMsg, actualStatus, upnpInstance, songPlaylistPosition);
     }
 
     @Override
-    public void success(ActionInvocation actioninvocation) {
-        super.success(actioninvocation);
+    public void success(ActionInvocation invocation) {
+        super.success(invocation);
         onPlaySuccess();
     }
 
     /**
      * Funzione richiamata in caso di errori nel play
      */
-    public static void onPlayError(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s, Status actualStatus, UpnpControlSingleton upnpInstance, int songPlaylistPosition) {
+    public static void onPlayError(ActionInvocation invocation, UpnpResponse operation, String defaultMsg, Status actualStatus, UpnpControlSingleton upnpInstance, int songPlaylistPosition) {
         // The current URI is recorded as previous even when play fails.
         actualStatus.setPrevUri(actualStatus.getActualUri());
         Log.e(APlay.class.getName(),
-                "PLAY KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
-        int errorCode = actioninvocation.getFailure().getErrorCode();
+                "PLAY KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
+        int errorCode = invocation.getFailure().getErrorCode();
 
         // Only "no contents" and "transition not available" lead to a retry, by reloading the
         // current URI with PLAY as the follow-up. Every other error sets the force-stopped flag.

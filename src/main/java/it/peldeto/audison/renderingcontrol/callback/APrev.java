@@ -24,8 +24,8 @@ public class APrev extends ActionCallback {
     }
 
     @Override
-    public void failure(ActionInvocation invocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "Previous KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "Previous KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
     }
 }

@@ -26,28 +26,28 @@ public class ASeek extends Seek {
      * Both constructors seek in TRACK_NR mode. target keeps the string so the callbacks can reuse
      * it as a queue position.
      */
-    public ASeek(UpnpControlSingleton upnpInstance, RemoteService service, String s) {
-        super(service, SeekMode.TRACK_NR, s);
+    public ASeek(UpnpControlSingleton upnpInstance, RemoteService service, String target) {
+        super(service, SeekMode.TRACK_NR, target);
 
         this.upnpInstance = upnpInstance;
-        target = s;
+        this.target = target;
     }
 
-    public ASeek(UpnpControlSingleton upnpInstance, Service service, String s) {
-        super(service, SeekMode.TRACK_NR, s);
+    public ASeek(UpnpControlSingleton upnpInstance, Service service, String target) {
+        super(service, SeekMode.TRACK_NR, target);
 
-        target = s;
+        this.target = target;
         this.upnpInstance = upnpInstance;
     }
 
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "Prev KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "Prev KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
 
         // Failure reuses the play error handling. Integer.valueOf throws NumberFormatException if
         // target is not numeric.
-        APlay.onPlayError(actioninvocation, upnpresponse, s, upnpInstance.getActualStatus(), upnpInstance, Integer.valueOf(target));
+        APlay.onPlayError(invocation, operation, defaultMsg, upnpInstance.getActualStatus(), upnpInstance, Integer.valueOf(target));
     }
 
     @Override

@@ -56,9 +56,9 @@ public class ASetAVTransport extends SetAVTransportURI {
      * A failed URI change launches no follow-up, and the status is left unchanged.
      */
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "SetAVTransport KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
+                "SetAVTransport KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
     }
 
     @Override

@@ -41,15 +41,15 @@ public class AStop extends Stop {
      * A failed stop launches no follow-up, so a pending play or URI change does not happen.
      */
     @Override
-    public void failure(ActionInvocation actioninvocation, UpnpResponse upnpresponse, String s) {
+    public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
         Log.e(getClass().getName(),
-                "STOP KO Failure UpnpResponse: " + upnpresponse + " Descriprion: " + s);
-        actioninvocation.getFailure().getErrorCode();
+                "STOP KO Failure UpnpResponse: " + operation + " Descriprion: " + defaultMsg);
+        invocation.getFailure().getErrorCode();
     }
 
     @Override
-    public void success(ActionInvocation actioninvocation) {
-        super.success(actioninvocation);
+    public void success(ActionInvocation invocation) {
+        super.success(invocation);
         // The force-stopped flag and the cleared in-play flag are set before any follow-up is
         // launched.
         upnpInstance.isForceStopped = true;
