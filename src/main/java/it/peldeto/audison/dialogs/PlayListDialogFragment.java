@@ -118,15 +118,15 @@ public class PlayListDialogFragment extends DialogFragment implements
 	 public static void showEditDialog(FragmentActivity activity,
 			 ContentItem ci,String containerType) {
 	 FragmentManager fm = activity.getSupportFragmentManager();
-	 PlayListDialogFragment editNameDialog = new
+	 PlayListDialogFragment playListDialog = new
 	 PlayListDialogFragment();
 	 Bundle bundle=new Bundle();
 	 bundle.putSerializable(CONTENT_ITEM_PARAM, ci);
 	 bundle.putString(CONTAINER_TYPE_PARAM, containerType);
 	 // Arguments must be set before show so onCreateDialog can read them. containerType chooses
 	 // the operation on click.
-	 editNameDialog.setArguments(bundle);
-	 editNameDialog.show(fm, "fragment_edit_name");
+	 playListDialog.setArguments(bundle);
+	 playListDialog.show(fm, "fragment_edit_name");
 	 return;
 	 }
 }

@@ -52,7 +52,7 @@ public class PlayListUtility
     /**
      * The caller owns the returned cursor.
      */
-    public static Cursor retrievePlayList1(Context ctx)
+    public static Cursor queryPlayLists(Context ctx)
     {
 
         QueryManager qm = new QueryManager(3, ctx);
@@ -207,7 +207,7 @@ public class PlayListUtility
         Log.d("retrievePlayList", "----> retrievePlayList");
 
         List<PlayListBean> res = new ArrayList<PlayListBean>();
-        Cursor c = PlayListUtility.retrievePlayList1(act);
+        Cursor c = PlayListUtility.queryPlayLists(act);
 
         // An empty cursor gives an empty list.
         if (c.moveToFirst())

@@ -29,11 +29,11 @@ public class RetrievePlayListAsyncTask extends AsyncTask<Object, Object, List<Co
      * The referent must also be a DialogFragment, since doInBackground casts it to reach its
      * activity.
      */
-    private WeakReference<PlayListVisualizator> activityRef;
+    private WeakReference<PlayListVisualizator> dialogRef;
 
-    public RetrievePlayListAsyncTask(WeakReference<PlayListVisualizator> activityRef)
+    public RetrievePlayListAsyncTask(WeakReference<PlayListVisualizator> dialogRef)
     {
-        this.activityRef = activityRef;
+        this.dialogRef = dialogRef;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RetrievePlayListAsyncTask extends AsyncTask<Object, Object, List<Co
         List<ContentItem> res = new ArrayList<ContentItem>();
 
         // PlayList Retrieving, unless the dialog is gone or detached.
-        DialogFragment dialog = DialogFragment.class.cast(activityRef.get());
+        DialogFragment dialog = DialogFragment.class.cast(dialogRef.get());
         if (dialog == null || dialog.getActivity() == null)
         {
             return res;
@@ -59,7 +59,7 @@ public class RetrievePlayListAsyncTask extends AsyncTask<Object, Object, List<Co
     {
         super.onPostExecute(result);
 
-        PlayListVisualizator playListVisualizator = activityRef.get();
+        PlayListVisualizator playListVisualizator = dialogRef.get();
 
         // onPostExecute runs after doInBackground has finished, so the field is already set here,
         // unless the dialog was gone.

@@ -693,7 +693,7 @@ public class UpnpControlSingleton {
 	/**
 	 * Unbinds audServ off the main thread, and only when it is set. Any exception is only printed.
 	 */
-	private class MyAsTask extends AsyncTask<Void, Void, Void> {
+	private class UnbindServiceTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... params) {

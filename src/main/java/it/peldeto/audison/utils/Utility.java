@@ -175,7 +175,7 @@ public class Utility {
 		Log.d("retrievePlayList", "----> retrievePlayList");
 		List<Container> containerList= new ArrayList<Container>();
 		createPlayListContainer(AudisonApplication.getUpnpInstance().getApplicationContext());
-		 Cursor c = PlayListUtility.retrievePlayList1(AudisonApplication.getUpnpInstance().getApplicationContext());
+		 Cursor c = PlayListUtility.queryPlayLists(AudisonApplication.getUpnpInstance().getApplicationContext());
 		 if (c.moveToFirst()){
 			 do{
 			 String	nome = c.getString(c.getColumnIndexOrThrow("name") );
@@ -379,41 +379,41 @@ public class Utility {
 	 * Titles are matched among the parent's containers, so an artist and an album may share one.
 	 * The id is the parent's id and the title, which keeps it unique in ContentTree.
 	 */
-	private static Container createContainer(String item, Container parentContainer, ContentNode parentContentNode) {
-		Container item1 = null;
+	private static Container createContainer(String title, Container parentContainer, ContentNode parentContentNode) {
+		Container container = null;
 		
 		ArrayList<String> contListName = new ArrayList<String>();
 		
-		for (Container item2 : parentContainer.getContainers()) {
-			contListName.add(item2.getTitle());
+		for (Container child : parentContainer.getContainers()) {
+			contListName.add(child.getTitle());
 		}
 
-		if (!contListName.contains(item)) {
-			String id = parentContainer.getId() + "/" + item;
-			item1 = new Container(id, parentContainer, item, "GNaP MediaServer", new DIDLObject.Class("object.container"),
+		if (!contListName.contains(title)) {
+			String id = parentContainer.getId() + "/" + title;
+			container = new Container(id, parentContainer, title, "GNaP MediaServer", new DIDLObject.Class("object.container"),
 					0);
-			containerList.add(item1);
-			if (item1 != null) {
+			containerList.add(container);
+			if (container != null) {
 				
 				
-				parentContentNode.getContainer().addContainer(item1);
+				parentContentNode.getContainer().addContainer(container);
 				parentContentNode.getContainer().setChildCount(parentContentNode.getContainer().getChildCount() + 1);
 
-				ContentNode n1 = new ContentNode(id, item1);
+				ContentNode node = new ContentNode(id, container);
 
-				ContentTree.addNode(id, n1);
+				ContentTree.addNode(id, node);
 
 			}
 		} else {
 			
-			for (Container item2 : parentContainer.getContainers()) {
-				if (item2.getTitle().equals(item))
-					item1 = item2;
+			for (Container child : parentContainer.getContainers()) {
+				if (child.getTitle().equals(title))
+					container = child;
 
 			}
 		}
 		
-		return item1;
+		return container;
 	}
 
 	private static void addSongToContainer(Container container, String nodeFilePath, String nodeID, String parentID, String nodeTitle, String nodeCreator,
