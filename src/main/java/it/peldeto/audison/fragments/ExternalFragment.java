@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.lanvalia.activity.ContentItem;
 
 import it.peldeto.audison.activities.AudisonActivity;
+import it.peldeto.audison.utils.AConstants;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class ExternalFragment extends ExplorerFragment {
     public static ExternalFragment newInstance() {
         ExternalFragment df = new ExternalFragment();
         Bundle extra = new Bundle();
-        extra.putInt("external", 0);
+        extra.putInt("external", AConstants.EXTERNAL_SECTION_NUMBER);
         df.setArguments(extra);
         return df;
     }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.lanvalia.activity.ContentItem;
 
+import it.peldeto.audison.utils.AConstants;
+
 import java.util.List;
 
 /**
@@ -20,7 +22,7 @@ public class InternalFragment extends ExplorerFragment {
     public static InternalFragment newInstance() {
         InternalFragment internalF = new InternalFragment();
         Bundle extra = new Bundle();
-        extra.putInt("internal", 1);
+        extra.putInt("internal", AConstants.INTERNAL_SECTION_NUMBER);
         internalF.setArguments(extra);
         return internalF;
     }

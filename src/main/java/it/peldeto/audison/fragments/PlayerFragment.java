@@ -36,6 +36,7 @@ import it.peldeto.audison.renderingcontrol.callback.ANext;
 import it.peldeto.audison.renderingcontrol.callback.APrev;
 import it.peldeto.audison.renderingcontrol.callback.GetVolume;
 import it.peldeto.audison.renderingcontrol.callback.SetVolume;
+import it.peldeto.audison.utils.AConstants;
 import it.peldeto.audison.utils.UpnpControlSingleton;
 import it.peldeto.audison.utils.Utility;
 
@@ -96,7 +97,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 		PlayerFragment pf = new PlayerFragment();
 
         Bundle args = new Bundle();
-        args.putInt("player", 2);
+        args.putInt("player", AConstants.PLAYER_SECTION_NUMBER);
         pf.setArguments(args);
 
 		return pf;		

@@ -55,7 +55,7 @@ public class PlayListUtility
     public static Cursor queryPlayLists(Context ctx)
     {
 
-        QueryManager qm = new QueryManager(3, ctx);
+        QueryManager qm = new QueryManager(QueryManager.PLAYLISTS, ctx);
         return qm.query();
     }
 
