@@ -318,7 +318,7 @@ public class ExplorerFragment extends Fragment implements
                             }
 
                             if (srcActivity != null)
-                                ((AudisonActivity) srcActivity).goToPlayer();
+                                srcActivity.goToPlayer();
 
                         } else
                             ToastManager.showToast(srcActivity,

@@ -58,7 +58,6 @@ import org.teleal.cling.support.avtransport.callback.GetPositionInfo;
 import org.teleal.cling.support.avtransport.callback.Seek;
 import org.teleal.cling.support.model.DIDLObject;
 import org.teleal.cling.support.model.PositionInfo;
-import org.teleal.cling.support.model.Res;
 
 /**
  * Player screen for a UPnP renderer. Volume goes through RenderingControl and position through
@@ -315,7 +314,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 				
 				
 				
-				durationFromItem = ((Res) currentItem.getItem().getResources().get(0)).getDuration();
+				durationFromItem = currentItem.getItem().getResources().get(0).getDuration();
 				if(!isLocale){
 					// The duration prefix is cut by position only: 2 characters for local items, 4
 					// for remote ones. For a value such as 0:03:25, substring(2) gives 03:25. A

@@ -5,8 +5,7 @@ import org.teleal.cling.model.meta.LocalService;
 import org.teleal.cling.support.avtransport.impl.AVTransportService;
 
 /**
- * Service manager for the local AVTransport service; the override only narrows the type of the
- * instance the default manager creates.
+ * Service manager for the local AVTransport service.
  */
 public class AVTServiceManager extends DefaultServiceManager<AVTransportService>
 {
@@ -22,7 +21,7 @@ public class AVTServiceManager extends DefaultServiceManager<AVTransportService>
     protected AVTransportService createServiceInstance() throws Exception
     {
 
-        return (AVTransportService) super.createServiceInstance();
+        return super.createServiceInstance();
     }
 
 }

@@ -173,7 +173,7 @@ public class PlayListUtility
             if (v_ != null)
             {
                 // listView retrieve
-                View fragView = (explorer).getView();
+                View fragView = explorer.getView();
                 ListView lv = (ListView) fragView.findViewById(R.id.contentList);
 
                 if (lv != null)
