@@ -298,10 +298,7 @@ public class Utility {
 
     private static QueryTask buildQueryForPlayListSongs(long id, boolean clearQueue, boolean allSongs) {
         String[] projection = PlayListUtility.FILLED_PLAYLIST_PROJECTION;
-        QueryTask query = null;
-        query = MediaUtils.buildQuery(id, projection,null );
-        
-        return query;
+        return MediaUtils.buildQuery(id, projection,null );
     }
 	
 
