@@ -28,8 +28,8 @@ import standin.DeviceStandIn;
 import standin.Host;
 
 /**
- * The app as its user has it: the samples of the issues, Wi-Fi on BitOneHD, media store, device
- * and UPnP service plugged in, the main screen started; and the gestures on its lists.
+ * The app as its user has it: sample phone music and device library, Wi-Fi on BitOneHD, media
+ * store, device and UPnP service plugged in, the main screen started; and the gestures on its lists.
  */
 public abstract class AppHarness {
 	public static final int FILE_MANAGER = 0, PHONE = 1, DEVICE = 2, PLAYER = 3;
